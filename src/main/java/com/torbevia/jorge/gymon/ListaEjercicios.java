@@ -263,10 +263,9 @@ public class ListaEjercicios extends AppCompatActivity {
 
         }// Seteo los iconos
         else if (id == R.id.action_favorito) {
-            // Opening the favourites submenu refreshes each entry's add or delete icon. The item
-            // at index 0 is skipped.
+            // Opening the favourites submenu refreshes each entry's add or delete icon.
             Menu menuX = item.getSubMenu();
-            for (int i = 1; i < menuX.size(); i++) {
+            for (int i = 0; i < menuX.size(); i++) {
                 setIcon(menuX.getItem(i));
             }
         } else {
@@ -324,7 +323,11 @@ public class ListaEjercicios extends AppCompatActivity {
             script.edit().putString("Ejercicio" + n, nombre).apply();
             Toast.makeText(getApplicationContext(), "Agregado a rutinas de " + tipo + " el " + string, Toast.LENGTH_SHORT).show();
         } else {
-            script.edit().remove("Ejercicio" + n).commit();
+            // The later entries move down one, so the keys stay contiguous.
+            int tamaño = script.getAll().size() - 1;
+            for (int h = n; h < tamaño; h++)
+                script.edit().putString("Ejercicio" + h, script.getString("Ejercicio" + (h + 1), "null")).commit();
+            script.edit().remove("Ejercicio" + tamaño).commit();
             Toast.makeText(getApplicationContext(), "Eliminado de la rutina", Toast.LENGTH_SHORT).show();
         }
         // Updates the icon to match the new state: add when the exercise is absent, delete when
