@@ -3,6 +3,7 @@ package com.torbevia.jorge.gymon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -25,13 +26,27 @@ public class MainActivityTest {
     // Taps row `position` of the list, then the given rows of the dialogs it opens, one after the
     // other, and returns the intent of the screen that opens.
     static Intent open(MainActivity activity, int position, int... dialogRows) {
-        ListView lv = menu(activity);
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        tap(menu(activity), position);
         for (int row : dialogRows) {
-            ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            choices.performItemClick(choices.getAdapter().getView(row, null, choices), row, row);
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), row);
         }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void tap(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    static String row(ListView lv, int position) {
+        TextView texto = lv.getAdapter().getView(position, null, lv).findViewById(R.id.textoListView);
+        return texto.getText().toString();
+    }
+
+    // Starts the screen that `from` asked for, after checking that it is of the given type.
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -42,8 +57,7 @@ public class MainActivityTest {
         String[] titles = {"Ejercicios", "Rutinas", "IMC", "Grasa", "Contacto"};
         assertEquals(titles.length, lv.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
-            TextView texto = lv.getAdapter().getView(i, null, lv).findViewById(R.id.textoListView);
-            assertEquals(titles[i], texto.getText().toString());
+            assertEquals(titles[i], row(lv, i));
         }
 
         Intent ejercicios = open(activity, 0, 7);
