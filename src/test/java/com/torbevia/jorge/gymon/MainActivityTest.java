@@ -19,14 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static ListView menu(MainActivity activity) {
+    static ListView listView(Activity activity) {
         return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     // Taps row `position` of the list, then the given rows of the dialogs it opens, one after the
     // other, and returns the intent of the screen that opens.
     static Intent open(MainActivity activity, int position, int... dialogRows) {
-        tap(menu(activity), position);
+        tap(listView(activity), position);
         for (int row : dialogRows) {
             tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), row);
         }
@@ -53,7 +53,7 @@ public class MainActivityTest {
     public void menuShowsFiveEntriesAndEachOpensItsScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(activity, MainActivity.context);
-        ListView lv = menu(activity);
+        ListView lv = listView(activity);
         String[] titles = {"Ejercicios", "Rutinas", "IMC", "Grasa", "Contacto"};
         assertEquals(titles.length, lv.getAdapter().getCount());
         for (int i = 0; i < titles.length; i++) {
