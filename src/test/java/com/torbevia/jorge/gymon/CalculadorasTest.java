@@ -55,12 +55,13 @@ public class CalculadorasTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // Drags each picker up or down, whichever is shorter, until the pickers read `valor`, e.g. "072.5".
+    // Drags each picker up or down, whichever is shorter, until the pickers read `valor`, e.g. "072.5"
+    // (ten drags at most: a picker that does not move keeps its digit).
     static void poner(Activity activity, String valor, int[] ids) {
         String digitos = valor.replace(".", "");
         for (int i = 0; i < ids.length; i++) {
             int objetivo = digitos.charAt(i) - '0';
-            for (int actual; (actual = Integer.parseInt(digito(activity, ids[i]))) != objetivo; ) {
+            for (int paso = 0, actual; paso < 10 && (actual = Integer.parseInt(digito(activity, ids[i]))) != objetivo; paso++) {
                 if ((objetivo - actual + 10) % 10 <= 5) {
                     arrastrar(activity.findViewById(ids[i]), 100, 50);
                 } else {
