@@ -42,25 +42,20 @@ public abstract class APEZProvider extends ContentProvider {
                     .getPackageInfo(context.getPackageName(), 0).versionCode;
             File obb = new File(context.getObbDir(),
                     "main." + versionCode + "." + context.getPackageName() + ".obb");
-            ZipFile zip = new ZipFile(obb);
-            try {
+            try (ZipFile zip = new ZipFile(obb)) {
                 ZipEntry entry = zip.getEntry(entryName);
                 if (entry == null) {
                     throw new FileNotFoundException(entryName + " is not in " + obb);
                 }
                 File copy = new File(context.getCacheDir(), entryName);
                 copy.getParentFile().mkdirs();
-                InputStream in = zip.getInputStream(entry);
-                OutputStream out = new FileOutputStream(copy);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+                try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                out.close();
-                in.close();
                 return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
-            } finally {
-                zip.close();
             }
         } catch (FileNotFoundException e) {
             throw e;

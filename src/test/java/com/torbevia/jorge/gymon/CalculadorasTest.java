@@ -1,6 +1,5 @@
 package com.torbevia.jorge.gymon;
 
-import static com.torbevia.jorge.gymon.MainActivityTest.next;
 import static com.torbevia.jorge.gymon.MainActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,8 +103,7 @@ public class CalculadorasTest {
 
     static <T extends Activity> T abrir(int entrada, Class<T> pantalla) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        open(main, entrada);
-        return Robolectric.buildActivity(pantalla, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(pantalla, open(main, entrada)).setup().get();
     }
 
     @Test

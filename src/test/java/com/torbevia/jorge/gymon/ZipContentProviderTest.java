@@ -3,7 +3,6 @@ package com.torbevia.jorge.gymon;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 
-import android.content.ContentResolver;
 import android.content.Context;
 
 import com.android.vending.expansion.zipfile.ZipContentProvider;
