@@ -1,5 +1,6 @@
 package com.torbevia.jorge.gymon;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -56,7 +57,8 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback {
         loop();
     }
 
-    // Moves the map layout along with the scroll position every 10 ms.
+    // Moves the map layout along with the scroll position every 10 ms until the activity is
+    // destroyed.
     private void loop() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -65,16 +67,17 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llmap
                         .getLayoutParams();
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
-                // Integer division truncates the density factor. For example, 240 dpi gives 1 and
-                // a 240 px margin, and 480 dpi gives 3 and a 720 px margin.
-                int px = (metrics.densityDpi / 160) * 240;
+                // 240 dp in pixels. For example, 240 dpi gives a 360 px margin and 480 dpi a
+                // 720 px margin.
+                int px = (int) (metrics.densityDpi / 160f * 240);
                 // The margin shrinks as the content scrolls, so the map moves with it. At 160 dpi
                 // with scrollY 100, topMargin is 140.
                 params.topMargin = px - scrollView.getScrollY();
                 llmap.setLayoutParams(params);
                 // This posts a new runnable rather than recursing on the stack, so the stack does
-                // not grow. The repositioning repeats every 10 ms.
-                loop();
+                // not grow. The repositioning repeats every 10 ms until the activity is destroyed.
+                if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
+                    loop();
             }
         }, 10);
     }

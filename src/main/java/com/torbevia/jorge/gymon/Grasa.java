@@ -1,5 +1,6 @@
 package com.torbevia.jorge.gymon;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -52,7 +53,7 @@ public class Grasa extends AppCompatActivity {
             else
                 temporal.setText(String.valueOf(x+1));
             // The runnable reposts itself, so only handler.removeCallbacks stops it. That happens
-            // on release and on the next press.
+            // on release, on cancel and on the next press.
             handler.postDelayed(this, 250);
         }
     };
@@ -88,15 +89,23 @@ public class Grasa extends AppCompatActivity {
                     altura = 100 * Double.parseDouble(izquierdaAltura.getText().toString()) + 10 * Double.parseDouble(centroAltura.getText().toString()) + Double.parseDouble(derechaAltura.getText().toString()) + Double.parseDouble(decimalAltura.getText().toString()) / 10;
                     cintura = 100 * Double.parseDouble(izquierdaCintura.getText().toString()) + 10 * Double.parseDouble(centroCintura.getText().toString()) + Double.parseDouble(derechaCintura.getText().toString()) + Double.parseDouble(decimalCintura.getText().toString()) / 10;
                     cuello = 100 * Double.parseDouble(izquierdaCuello.getText().toString()) + 10 * Double.parseDouble(centroCuello.getText().toString()) + Double.parseDouble(derechaCuello.getText().toString()) + Double.parseDouble(decimalCuello.getText().toString()) / 10;
+                    // A zero height or a difference below that is not positive ends the click with
+                    // no dialog.
+                    if (altura == 0)
+                        return;
                     if (seleccion == 1) {
                         // The difference cintura - cuello must be positive for a finite result,
                         // since Math.log10 returns -Infinity at zero and NaN below it. The second
                         // formula has the same rule for cintura + cadera - cuello.
+                        if (cintura <= cuello)
+                            return;
                         grasa = 495 / (1.0324 - 0.19077 * Math.log10(cintura - cuello) + 0.15456 * Math.log10(altura)) - 450;
                     } else if (seleccion == 2) {
                         // Hip digits are read only in this branch, because their touch listeners
                         // change the digits only when seleccion is 2.
                         cadera = 100 * Double.parseDouble(izquierdaCadera.getText().toString()) + 10 * Double.parseDouble(centroCadera.getText().toString()) + Double.parseDouble(derechaCadera.getText().toString()) + Double.parseDouble(decimalCadera.getText().toString()) / 10;
+                        if (cintura + cadera <= cuello)
+                            return;
                         grasa = 495 / (1.29579 - 0.35004 * Math.log10(cintura + cadera - cuello) + 0.221 * Math.log10(altura)) - 450;
                     }
                     // This listener is attached only after a sex button has set seleccion, so
@@ -141,8 +150,8 @@ public class Grasa extends AppCompatActivity {
 
     /**
      * Every 10 ms this sets the guide's top margin to the negative scroll offset, so the guide
-     * moves with the scrolled content. Each run posts the next one, with a new Handler per call
-     * and no stop condition.
+     * moves with the scrolled content. Each run posts the next one, with a new Handler per call,
+     * until the activity is destroyed.
      */
     private void loop() {
         final Handler handler = new Handler();
@@ -153,7 +162,8 @@ public class Grasa extends AppCompatActivity {
                 // For example, scrollY 120 gives topMargin -120.
                 params.topMargin = 0 - scrollView.getScrollY();
                 grasaGuia.setLayoutParams(params);
-                loop();
+                if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
+                    loop();
             }
         },10);
     }
@@ -347,7 +357,8 @@ public class Grasa extends AppCompatActivity {
     /**
      * Each view must hold a single digit, because the text is parsed as an int on every event.
      * Pressing enlarges the digit and schedules auto-repeat. Releasing stops it and applies one
-     * step by drag direction, wrapping between 9 and 0.
+     * step by drag direction, wrapping between 9 and 0. A cancel, when the scroll view takes the
+     * drag, only stops it and restores the size.
      */
     public void changeText(TextView textView, int action, float y) {
 
@@ -382,6 +393,9 @@ public class Grasa extends AppCompatActivity {
                     textView.setText(String.valueOf(x - 1));
             }
             // This restores the normal size set back from the 64sp used while pressed.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(runnable);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         }
     }

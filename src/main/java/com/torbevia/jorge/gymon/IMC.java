@@ -1,5 +1,6 @@
 package com.torbevia.jorge.gymon;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class IMC extends AppCompatActivity {
 
     /**
      * Auto-repeat for a held picker. It steps the digit in temporal up by one, wrapping 9 to 0,
-     * and reschedules itself every 250 ms until changeText removes it on release.
+     * and reschedules itself every 250 ms until changeText removes it on release or cancel.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -84,7 +85,7 @@ public class IMC extends AppCompatActivity {
                 // Each picker holds one digit, read as hundreds, tens, units and tenths. Example:
                 // 0,7,2,5 give 72.5 kg and 1,7,5,0 give 175.0 cm, which is 1.75 m, so the index is
                 // 72.5 / 3.0625 ≈ 23.67, "Peso normal". A picker that does not hold a number ends
-                // the calculation silently in the catch below.
+                // the calculation silently in the catch below, and a zero height ends it too.
                 try {
                     // Calculo el IMC
                     // Obtengo el peso en kg
@@ -99,6 +100,8 @@ public class IMC extends AppCompatActivity {
                             Double.parseDouble(decimalAltura.getText().toString()) / 10;
                     // La paso a m
                     altura = altura / 100;
+                    if (altura == 0)
+                        return;
                     // Formula
                     imc = peso / (altura * altura);
                     // Saco un comentario obre el resultado
@@ -132,7 +135,7 @@ public class IMC extends AppCompatActivity {
     }
 
     /**
-     * Re-posts itself every 10 ms for as long as the activity's main looper runs. Each pass shifts
+     * Re-posts itself every 10 ms until the activity is destroyed. Each pass shifts
      * IMCGuia's top margin by the scroll offset, so the label moves with the ScrollView content.
      */
     private void loop() {
@@ -142,14 +145,14 @@ public class IMC extends AppCompatActivity {
                 RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) IMCGuia
                         .getLayoutParams();
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
-                // densityDpi / 160 is integer division and truncates before scaling. For example,
-                // 240 dpi gives 1 * 32 = 32 px, 480 dpi gives 3 * 32 = 96 px, and anything below
-                // 160 dpi gives 0.
-                int resx = (metrics.densityDpi / 160) * 32;
+                // 32 dp in pixels. For example, 240 dpi gives 1.5 * 32 = 48 px and 420 dpi gives
+                // 84 px.
+                int resx = (int) (metrics.densityDpi / 160f * 32);
                 // Scrolling down by n pixels moves the label up by n, relative to its base offset.
                 parms.topMargin = resx - scrollView.getScrollY();
                 IMCGuia.setLayoutParams(parms);
-                loop();
+                if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
+                    loop();
             }
         }, 10);
     }
@@ -237,7 +240,8 @@ public class IMC extends AppCompatActivity {
         // The picker text must parse as an integer in 0..9. A press enlarges the digit and, if
         // held for 1 s, starts the auto-repeat. A release stops the repeat and compares the
         // release y with the press y. A finger that ends higher adds one, lower subtracts one,
-        // each wrapping within 0..9, and an equal y leaves the digit unchanged.
+        // each wrapping within 0..9, and an equal y leaves the digit unchanged. A cancel, when the
+        // scroll view takes the drag, only stops the repeat and restores the size.
         int x = Integer.parseInt(textView.getText().toString());
 
         // si se presiona
@@ -273,6 +277,9 @@ public class IMC extends AppCompatActivity {
                     textView.setText(String.valueOf(x - 1));
             }
             // Restores the 32 sp size after the 64 sp used while pressed.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        } else if (event == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(runnable);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         }
     }

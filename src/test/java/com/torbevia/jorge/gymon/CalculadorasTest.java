@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
@@ -125,16 +127,17 @@ public class CalculadorasTest {
 
         imc.findViewById(R.id.scrollViewIMC).scrollTo(0, 40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        int densidad = imc.getResources().getDisplayMetrics().densityDpi / 160;
         int scroll = imc.findViewById(R.id.scrollViewIMC).getScrollY();
         assertTrue(scroll > 0);
-        assertEquals(densidad * 32 - scroll,
+        assertEquals((int) (imc.getResources().getDisplayMetrics().density * 32) - scroll,
                 ((RelativeLayout.LayoutParams) imc.findViewById(R.id.textViewIMC).getLayoutParams()).topMargin);
     }
 
     @Test
     public void imcBandsStartAtTheirLowerBoundsAndCancelSavesNothing() {
         IMC imc = abrir(2, IMC.class);
+        imc.findViewById(R.id.buttonIMC).performClick();
+        assertNull(dialogo());
         poner(imc, "100.0", ALTURA);
         String[][] bandas = {{"018.4", "Bajopeso"}, {"018.5", "Peso normal"}, {"025.0", "Sobrepeso"},
                 {"030.0", "Obesidad leve"}, {"035.0", "Obesidad moderada"}, {"040.0", "Obesidad mórbida"}};
@@ -177,6 +180,28 @@ public class CalculadorasTest {
             tocar(picker, MotionEvent.ACTION_UP, 100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertEquals("3", digito(activity, id));
+
+            // The scroll view takes a vertical drag: the picker gets a cancel, which ends the repeat.
+            float tamaño = ((TextView) picker).getTextSize();
+            tocar(picker, MotionEvent.ACTION_DOWN, 100);
+            tocar(picker, MotionEvent.ACTION_CANCEL, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals("3", digito(activity, id));
+            assertEquals(tamaño, ((TextView) picker).getTextSize(), 0);
+        }
+    }
+
+    @Test
+    public void leavingAScreenStopsItsScrollLoop() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Class<?>[] pantallas = {IMC.class, Grasa.class, Contacto.class};
+        for (int entrada = 2; entrada <= 4; entrada++) {
+            ActivityController<? extends Activity> pantalla = Robolectric.buildActivity(
+                    pantallas[entrada - 2].asSubclass(Activity.class), open(main, entrada)).setup();
+            pantalla.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            pantalla.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertEquals(pantallas[entrada - 2].getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
@@ -67,6 +68,7 @@ public class ContactoTest {
     }
 
     @Test
+    @Config(qualifiers = "ldpi")
     public void otherTextsChangeNothingAndTheMapFollowsTheScroll() {
         Contacto contacto = contacto();
         abrirDato(contacto, "Correo");
@@ -81,8 +83,7 @@ public class ContactoTest {
         scrollView.scrollTo(0, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(scrollView.getScrollY() > 0);
-        int densidad = contacto.getResources().getDisplayMetrics().densityDpi / 160;
-        assertEquals(densidad * 240 - scrollView.getScrollY(),
+        assertEquals(180 - scrollView.getScrollY(),
                 ((RelativeLayout.LayoutParams) contacto.findViewById(R.id.llMap).getLayoutParams()).topMargin);
 
         contacto.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
