@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,9 @@ public class StartApp {
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
 
-        ListView lv = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ListView lv = MainActivityTest.listView(activity);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            TextView texto = lv.getAdapter().getView(i, null, lv).findViewById(R.id.textoListView);
-            System.out.println("GymOn menu: " + texto.getText());
+            System.out.println("GymOn menu: " + MainActivityTest.row(lv, i));
         }
 
         View window = activity.getWindow().getDecorView();
