@@ -105,9 +105,8 @@ public class EjerciciosDetailActivity extends AppCompatActivity {
         SharedPreferences ejercicios = getApplicationContext().getSharedPreferences("rutinas" + tipo + dia, MODE_PRIVATE); //Coloca tus ejercicios por su nombre en un sharedpreferences
         int tamaño = ejercicios.getAll().size();
         for (int x = 0; x < tamaño; x++) {
-            String temporal = nombre;
             String ejercicio = ejercicios.getString("Ejercicio" + x, "null"); //Obtener ejercicio vacío en caso de haberlo o null en caso de no haberlo
-            if (temporal.equals(ejercicio)) {
+            if (nombre.equals(ejercicio)) {
                 agregar = false;
             }
         }
@@ -122,9 +121,8 @@ public class EjerciciosDetailActivity extends AppCompatActivity {
         int tamaño = ejercicios.getAll().size();
         int n = tamaño;
         for (int x = 0; x < tamaño; x++) {
-            String temporal = nombre;
             String ejercicio = ejercicios.getString("Ejercicio" + x, "null"); //Obtener ejercicio vacío en caso de haberlo o null en caso de no haberlo
-            if (temporal.equals(ejercicio)) {
+            if (nombre.equals(ejercicio)) {
                 n = x;
             }
         }
@@ -145,7 +143,7 @@ public class EjerciciosDetailActivity extends AppCompatActivity {
         int n = getPosicion(ejercicios);
         if (getAgregar(item)) {
             // Appends at the first free index, because n equals the size here.
-            ejercicios.edit().putString("Ejercicio" + (n), nombre).apply();
+            ejercicios.edit().putString("Ejercicio" + n, nombre).apply();
             Toast.makeText(getApplicationContext(), "Agregado a rutinas de " + tipo + " el " + dia, Toast.LENGTH_SHORT).show();
         } else {
             // Removal shifts every later entry down one and then deletes the last key to keep the
@@ -155,7 +153,7 @@ public class EjerciciosDetailActivity extends AppCompatActivity {
             tamaño -= 1;
             for (int h = n; h < tamaño; h++) {
                 String temporal = ejercicios.getString("Ejercicio" + (h+1), "null");
-                ejercicios.edit().putString("Ejercicio" + (h), temporal).commit();
+                ejercicios.edit().putString("Ejercicio" + h, temporal).commit();
             }
             ejercicios.edit().remove("Ejercicio" + tamaño).commit();
             Toast.makeText(getApplicationContext(), "Eliminado de la rutina", Toast.LENGTH_SHORT).show();

@@ -160,7 +160,7 @@ public class Grasa extends AppCompatActivity {
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) grasaGuia.getLayoutParams();
                 // For example, scrollY 120 gives topMargin -120.
-                params.topMargin = 0 - scrollView.getScrollY();
+                params.topMargin = -scrollView.getScrollY();
                 grasaGuia.setLayoutParams(params);
                 if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
                     loop();
@@ -368,7 +368,6 @@ public class Grasa extends AppCompatActivity {
         if (action == MotionEvent.ACTION_DOWN) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
             inicio = y;
-            String pos = String.valueOf(inicio);
             temporal=textView;
             // Removing any pending run before posting keeps at most one repeat chain alive, even
             // if a second press arrives before a release.

@@ -250,7 +250,6 @@ public class IMC extends AppCompatActivity {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
             // y recuerdo su posicion
             inicio = y;
-            String.valueOf(inicio);
             // La mando a temporal, para el Runnable
             temporal = textView;
             // Hago un Reset a cualquier comando en el Handler
