@@ -140,9 +140,9 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        LatLng sydney = new LatLng(29.118377, -110.999551);
-        mMap.addMarker(new MarkerOptions().position(sydney).title("Centro Deportivo"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 13));
+        LatLng centroDeportivo = new LatLng(29.118377, -110.999551);
+        mMap.addMarker(new MarkerOptions().position(centroDeportivo).title("Centro Deportivo"));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centroDeportivo, 13));
     }
 
     @Override

@@ -147,9 +147,9 @@ public class IMC extends AppCompatActivity {
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // 32 dp in pixels. For example, 240 dpi gives 1.5 * 32 = 48 px and 420 dpi gives
                 // 84 px.
-                int resx = (int) (metrics.densityDpi / 160f * 32);
+                int px = (int) (metrics.densityDpi / 160f * 32);
                 // Scrolling down by n pixels moves the label up by n, relative to its base offset.
-                parms.topMargin = resx - scrollView.getScrollY();
+                parms.topMargin = px - scrollView.getScrollY();
                 IMCGuia.setLayoutParams(parms);
                 if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
                     loop();
@@ -295,11 +295,11 @@ public class IMC extends AppCompatActivity {
                         // The key is "Valor" followed by the year and the day of the year padded
                         // to three digits, so day 5 becomes "005". Saving more than once on the
                         // same day overwrites that day's entry.
-                        String Valor = "Valor" + String.valueOf(calendario.get(Calendar.YEAR)) +
+                        String nombre = "Valor" + String.valueOf(calendario.get(Calendar.YEAR)) +
                                 String.format("%03d", calendario.get(Calendar.DAY_OF_YEAR));
                         // Stores the imc field from the latest calculation as an unrounded string,
                         // not the two-decimal text shown in the title.
-                        progresoIMC.edit().putString(Valor, String.valueOf(imc)).apply();
+                        progresoIMC.edit().putString(nombre, String.valueOf(imc)).apply();
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override

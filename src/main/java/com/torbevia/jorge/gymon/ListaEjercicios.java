@@ -264,9 +264,9 @@ public class ListaEjercicios extends AppCompatActivity {
         }// Seteo los iconos
         else if (id == R.id.action_favorito) {
             // Opening the favourites submenu refreshes each entry's add or delete icon.
-            Menu menuX = item.getSubMenu();
-            for (int i = 0; i < menuX.size(); i++) {
-                setIcon(menuX.getItem(i));
+            Menu menu = item.getSubMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                setIcon(menu.getItem(i));
             }
         } else {
             // Any other item is treated as a routine entry from the submenu, and its title names
@@ -278,15 +278,15 @@ public class ListaEjercicios extends AppCompatActivity {
 
     // Verifica si un elemento existe en una lista
     private Boolean getAgregar(MenuItem item) {
-        String string = item.getTitle().toString();
+        String dia = item.getTitle().toString();
         // Each routine is a preference file named "rutinas" + tipo + the item title, holding keys
         // "Ejercicio0", "Ejercicio1", and so on. Returns true when nombre is not found among the
         // indices below the entry count.
-        SharedPreferences script = getApplicationContext().getSharedPreferences("rutinas" + tipo + string, Context.MODE_PRIVATE);
+        SharedPreferences ejercicios = getApplicationContext().getSharedPreferences("rutinas" + tipo + dia, Context.MODE_PRIVATE);
         Boolean agregar = true;
-        int tamaño = script.getAll().size();
+        int tamaño = ejercicios.getAll().size();
         for (int x = 0; x < tamaño; x++) {
-            if (nombre.equals(script.getString("Ejercicio" + x, "null")))
+            if (nombre.equals(ejercicios.getString("Ejercicio" + x, "null")))
                 agregar = false;
         }
         return agregar;
@@ -315,19 +315,19 @@ public class ListaEjercicios extends AppCompatActivity {
 
     // Accion para el evento onOptionsItemSelected
     private void agregarFavorito(MenuItem item) {
-        String string = item.getTitle().toString();
-        SharedPreferences script = getApplicationContext().getSharedPreferences("rutinas" + tipo + string, Context.MODE_PRIVATE);
-        int n = getPosicion(script);
+        String dia = item.getTitle().toString();
+        SharedPreferences ejercicios = getApplicationContext().getSharedPreferences("rutinas" + tipo + dia, Context.MODE_PRIVATE);
+        int n = getPosicion(ejercicios);
         // Toggles membership: the exercise is added when absent and removed when present.
         if (getAgregar(item)) {
-            script.edit().putString("Ejercicio" + n, nombre).apply();
-            Toast.makeText(getApplicationContext(), "Agregado a rutinas de " + tipo + " el " + string, Toast.LENGTH_SHORT).show();
+            ejercicios.edit().putString("Ejercicio" + n, nombre).apply();
+            Toast.makeText(getApplicationContext(), "Agregado a rutinas de " + tipo + " el " + dia, Toast.LENGTH_SHORT).show();
         } else {
             // The later entries move down one, so the keys stay contiguous.
-            int tamaño = script.getAll().size() - 1;
+            int tamaño = ejercicios.getAll().size() - 1;
             for (int h = n; h < tamaño; h++)
-                script.edit().putString("Ejercicio" + h, script.getString("Ejercicio" + (h + 1), "null")).commit();
-            script.edit().remove("Ejercicio" + tamaño).commit();
+                ejercicios.edit().putString("Ejercicio" + h, ejercicios.getString("Ejercicio" + (h + 1), "null")).commit();
+            ejercicios.edit().remove("Ejercicio" + tamaño).commit();
             Toast.makeText(getApplicationContext(), "Eliminado de la rutina", Toast.LENGTH_SHORT).show();
         }
         // Updates the icon to match the new state: add when the exercise is absent, delete when
